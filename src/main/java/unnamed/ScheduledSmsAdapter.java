@@ -173,7 +173,6 @@ public class ScheduledSmsAdapter extends ArrayAdapter<ScheduledSmsItem>
 								getContext(),
 								context.getString(R.string.yourSmsHasBeenDeleted),
 								1).show();
-						// Reloads through the db field assigned at the top of deleteSms.
 						reloadList();
 					}
 				});
@@ -196,7 +195,8 @@ public class ScheduledSmsAdapter extends ArrayAdapter<ScheduledSmsItem>
 	 */
 	public void reloadList()
 	{
-		// Needs db to be set first, as deleteSms does; count ends equal to smsList.size().
+		// count ends equal to smsList.size().
+		db = new ContactsDatabase(context);
 		List<ScheduledSms> smsList = db.getAllSms();
 		int count = 0;
 		for (ScheduledSms count2 : smsList)

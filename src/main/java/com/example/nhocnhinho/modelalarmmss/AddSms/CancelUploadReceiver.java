@@ -50,7 +50,7 @@ public class CancelUploadReceiver extends IntentService {
         if (smsInfo.getRandom().equalsIgnoreCase("on")) {
             // split() takes a regex, and "/t" matches a literal slash followed by t, not a tab.
             String[] splits = message.split("/t");
-            int index = Rss_Activity.randomIndex(splits.length - 1);
+            int index = Rss_Activity.randomIndex(splits.length);
             message = splits[index];
         }
 

@@ -139,7 +139,7 @@ public class MainAddSms extends BaseActivity {
         weekDays = new ArrayList<Integer>();
 
         //Set thanh chức năng
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.a(R.string.title_activity_info_data_base);
         actionBar.b(true);
         // Same teal as the random-mode message text.

@@ -17,7 +17,7 @@ import com.startapp.android.publish.StartAppSDK;
 
 import java.util.List;
 
-import unnamed.AlertDialogs;
+import unnamed.AppAlertDialog;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
 import unnamed.HistoryDatabase;
@@ -161,7 +161,7 @@ public class MainHistory extends BaseActivity {
 
     public void confirmClearHistory(){
         historyStore = new HistoryDatabase(this);
-        new AlertDialogs.Builder(this)
+        new AppAlertDialog.Builder(this)
                 .setTitle(R.string.deleteAllTheHistory)
                 .setMessage(R.string.doYouWantToDeleteAllTheHistoryReally)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -1,0 +1,70 @@
+package com.example.nhocnhinho.modelalarmmss;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import unnamed.PrefsUtil;
+import unnamed.PromoteState;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the host's way of running services, and the promotion kept local. */
+public class TestSupport {
+
+    /** Stores the language so that no screen asks the outside service, and points the data here. */
+    public static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtil.saveString(app, "langFromIP", "en");
+        PromoteState.dataUrl = "http://localhost:1/";
+        if (PromoteState.bannerThread != null) PromoteState.bannerThread.interrupt();
+        return app;
+    }
+
+    /** Starts an IntentService as the host does and runs its work thread. */
+    public static void runService(Class<? extends IntentService> service, Intent intent, String name) {
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("IntentService[" + name + "]")) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /** Runs the next service that was started, as the host would. */
+    public static Intent runNextService(Class<? extends IntentService> service, String name) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        runService(service, intent, name);
+        return intent;
+    }
+
+    public static Dialog click(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(viewId).performClick();
+        idle();
+        return dialog;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until background work has posted what the condition waits for. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}
