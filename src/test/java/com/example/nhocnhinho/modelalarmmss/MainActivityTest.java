@@ -9,12 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.Window;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.act.smsscheduler.smstimer.smsalarm.R;
 import com.example.nhocnhinho.modelalarmmss.AddSms.MainAddSms;
@@ -30,10 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.List;
 
 import unnamed.ContactItem;
@@ -53,7 +48,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = TestSupport.app();
         RoboCursor contacts = new RoboCursor();
         contacts.setColumnNames(java.util.Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
@@ -71,18 +66,8 @@ public class MainActivityTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    /** Fills in a recipient, a text and a time a year ahead, then saves. */
     static MainAddSms saveSchedule(Intent intent, String recipients, String text) {
-        MainAddSms add = Robolectric.buildActivity(MainAddSms.class, intent).setup().get();
-        ((MultiAutoCompleteTextView) add.findViewById(R.id.textViewAuto)).setText(recipients);
-        ((EditText) add.findViewById(R.id.editTextSMS)).setText(text);
-        add.findViewById(R.id.btnSetTime).performClick();
-        TimePicker time = (TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
-        time.setCurrentHour(9);
-        time.setCurrentMinute(30);
-        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker))
-                .updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 12);
-        TestSupport.click(R.id.btndone);
+        MainAddSms add = MainAddSmsTest.fill(intent, recipients, text);
         add.findViewById(R.id.SAVE).performClick();
         return add;
     }

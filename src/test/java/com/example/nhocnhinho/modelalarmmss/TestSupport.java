@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import unnamed.PrefsUtil;
@@ -21,9 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests share: the host's way of running services, and the promotion kept local. */
 public class TestSupport {
 
-    /** Stores the language so that no screen asks the outside service, and points the data here. */
-    public static Application app() {
+    /**
+     * A phone that sends SMS, with the language stored so that no screen asks the outside service,
+     * and the promotion data pointed at this machine.
+     */
+    public static Application app() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A phone with a SIM: the host has no SMS service to ask which one sends.
+        Field subscription = SmsManager.class.getDeclaredField("mSubId");
+        subscription.setAccessible(true);
+        subscription.setInt(SmsManager.getDefault(), 1);
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         PrefsUtil.saveString(app, "langFromIP", "en");
         PromoteState.dataUrl = "http://localhost:1/";
         if (PromoteState.bannerThread != null) PromoteState.bannerThread.interrupt();
