@@ -14,7 +14,6 @@ import com.act.smsscheduler.smstimer.smsalarm.R;
 import com.example.nhocnhinho.modelalarmmss.AddSms.AlarmService;
 import com.example.nhocnhinho.modelalarmmss.AddSms.CancelUploadReceiver;
 import com.example.nhocnhinho.modelalarmmss.AddSms.RSSPullService;
-import com.example.nhocnhinho.modelalarmmss.AddSms.SampleBootReceiver;
 import com.example.nhocnhinho.modelalarmmss.AddSms.YesUploadReceiver;
 import com.example.nhocnhinho.modelalarmmss.MainHistory.MainHistory;
 import com.example.nhocnhinho.modelalarmmss.RSS_Activity.Rss_Activity;
@@ -181,7 +180,8 @@ public class AlarmFlowTest {
         int once = store("a", "1", "off", "OnceTime");
         int daily = store("b", "1", "off", "Daily");
         store("c", "1", "off", "Unknown");
-        new SampleBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestSupport.idle();
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
         assertEquals(2, alarms.size());
         int[] codes = {shadowOf(alarms.get(0).operation).getRequestCode(),
