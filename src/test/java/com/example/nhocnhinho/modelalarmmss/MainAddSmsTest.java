@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import unnamed.ContactItem;
@@ -66,12 +69,16 @@ public class MainAddSmsTest {
     }
 
     static MainAddSms setTime(MainAddSms add) {
+        return setTime(add, Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.MARCH, 12);
+    }
+
+    static MainAddSms setTime(MainAddSms add, int year, int month, int day) {
         add.findViewById(R.id.btnSetTime).performClick();
         TimePicker time = (TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
         time.setCurrentHour(9);
         time.setCurrentMinute(30);
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker))
-                .updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 12);
+                .updateDate(year, month, day);
         TestSupport.click(R.id.btndone);
         return add;
     }
@@ -122,6 +129,64 @@ public class MainAddSmsTest {
         assertEquals("Daily", rows.get(3).getRule());
         assertEquals(5, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getScheduledAlarms().size());
+    }
+
+    /** Checks the dates of the newest row's stored times and of the alarms set, in order. */
+    private void assertSavedAndSetOn(String... expected) {
+        List<Long> stored = new ArrayList<Long>();
+        for (String time : rows().get(0).getTimes().split(",")) {
+            stored.add(Long.parseLong(time));
+        }
+        List<Long> alarms = new ArrayList<Long>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(
+                Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarms.add(alarm.triggerAtTime);
+        }
+        assertEquals(Arrays.asList(expected), days(stored));
+        assertEquals(Arrays.asList(expected), days(alarms));
+    }
+
+    private static List<String> days(List<Long> times) {
+        Collections.sort(times);
+        List<String> days = new ArrayList<String>();
+        for (long time : times) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(time);
+            days.add(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH));
+        }
+        return days;
+    }
+
+    @Test
+    public void checkedMonthsAreCountedFromTheChosenMonthNotTheCurrentOne() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        // A month other than the current one, so counting from the wrong one shows.
+        int month = Calendar.getInstance().get(Calendar.MONTH) == Calendar.MAY ? Calendar.JUNE : Calendar.MAY;
+        MainAddSms add = setTime(fill(new Intent(app, MainAddSms.class), "0903333333", "Hi"), year, month, 20);
+        add.findViewById(R.id.btnMonth).performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkJan)).setChecked(true);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkAug)).setChecked(true);
+        TestSupport.click(R.id.btnDialogMonthOK);
+        add.findViewById(R.id.SAVE).performClick();
+        assertEquals("January,August,", rows().get(0).getInterval());
+        assertSavedAndSetOn(year + "-8-20", (year + 1) + "-1-20");
+    }
+
+    @Test
+    public void weekDaysPastTheEndOfFebruaryInALeapYearKeepThe29th() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        while (year % 4 != 0) {
+            year++;
+        }
+        int[] boxes = {R.id.checkSu, R.id.checkMo, R.id.checkTu, R.id.checkWe, R.id.checkTh, R.id.checkFr, R.id.checkSa};
+        int leapDay = new GregorianCalendar(year, Calendar.FEBRUARY, 29).get(Calendar.DAY_OF_WEEK);
+        MainAddSms add = setTime(fill(new Intent(app, MainAddSms.class), "0903333333", "Hi"), year, Calendar.FEBRUARY, 26);
+        add.findViewById(R.id.btnWeek).performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(boxes[leapDay - 1])).setChecked(true);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(boxes[leapDay % 7])).setChecked(true);
+        TestSupport.click(R.id.btnDialogOK);
+        add.findViewById(R.id.SAVE).performClick();
+        assertSavedAndSetOn(year + "-2-29", year + "-3-1");
     }
 
     @Test

@@ -487,10 +487,11 @@ public class MainAddSms extends BaseActivity {
                 }
 
                 Calendar c = Calendar.getInstance();
+                c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                // Gives the number of days in the chosen month, used below to wrap weekday dates
-                // past its end. The calendar keeps the current year.
+                // Gives the number of days in the chosen month of the chosen year, used below to
+                // wrap weekday dates past its end.
                 maxDayOfMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH);
                 rawPhoneInput = phoneInput.getText().toString();
                 phoneNumber = phoneInput.getText().toString();
@@ -1109,8 +1110,8 @@ public class MainAddSms extends BaseActivity {
         decemberCheck = (CheckBox) dialog.findViewById(R.id.checkDec);
 
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.YEAR, year);
-        // Only YEAR is set on this calendar, so savedMonth is the month of the current date.
+        c.set(year, month, dayOfMonth);
+        // savedMonth is the month of the chosen date.
         final int savedMonth = c.get(Calendar.MONTH);
         monthIndex=month;
 
