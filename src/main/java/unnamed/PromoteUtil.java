@@ -145,11 +145,7 @@ public class PromoteUtil {
 						dig.dismiss();
 					}
 
-					if (PrefsUtil.isNetworkAvailable(context)) {
-						openUrl(context, appsInfo.getUrl());
-					} else {
-						PromoteState.showAppNotConnected(context, appsInfo);
-					}
+					PromoteState.openItem(context, appsInfo);
 
 				}
 				
@@ -166,11 +162,7 @@ public class PromoteUtil {
 						dig.dismiss();
 					}
 
-					if (PrefsUtil.isNetworkAvailable(context)) {
-						openUrl(context, appsInfo.getUrl());
-					} else {
-						PromoteState.showAppNotConnected(context, appsInfo);
-					}
+					PromoteState.openItem(context, appsInfo);
 
 				}
 				
