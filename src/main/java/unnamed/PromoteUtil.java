@@ -145,7 +145,11 @@ public class PromoteUtil {
 						dig.dismiss();
 					}
 
-					PromoteState.openItem(context, appsInfo);
+					if (PrefsUtil.isNetworkAvailable(context)) {
+						openUrl(context, appsInfo.getUrl());
+					} else {
+						PromoteState.showAppNotConnected(context, appsInfo);
+					}
 
 				}
 				
@@ -162,7 +166,11 @@ public class PromoteUtil {
 						dig.dismiss();
 					}
 
-					PromoteState.openItem(context, appsInfo);
+					if (PrefsUtil.isNetworkAvailable(context)) {
+						openUrl(context, appsInfo.getUrl());
+					} else {
+						PromoteState.showAppNotConnected(context, appsInfo);
+					}
 
 				}
 				
