@@ -203,7 +203,7 @@ public class AlarmScheduler {
             long diff = new Date(System.currentTimeMillis()).getTime() - timeLong;
             long dayy = TimeUnit.MILLISECONDS.toSeconds(diff);
             if (dayy >= 0)
-                distanceYear = currentYear + 1 - year;
+                distanceYear = currentYear - year;
             else
                 distanceYear = 0;
 
@@ -213,6 +213,9 @@ public class AlarmScheduler {
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.DATE, day);
+            // A past start goes to this year's date, or to next year's once that has passed too.
+            if (dayy >= 0 && calendar.getTimeInMillis() < System.currentTimeMillis())
+                calendar.add(Calendar.YEAR, 1);
 
             Intent intent = new Intent(context, AlarmReceiver.class)
                     .putExtra("ID", id)
@@ -249,9 +252,10 @@ public class AlarmScheduler {
         int currentYear = calendar.get(Calendar.YEAR);
         long diff = new Date(System.currentTimeMillis()).getTime() - timeLong;
         long dayy = TimeUnit.MILLISECONDS.toSeconds(diff);
-        // Past start: next calendar year; future start: the stored year unchanged.
+        // Past start: this year's date, or next year's once that has passed too; future start:
+        // the stored year unchanged.
         if (dayy >= 0)
-            distanceYear = currentYear + 1;
+            distanceYear = currentYear;
         else
             distanceYear = year;
         calendar.set(Calendar.YEAR, distanceYear);
@@ -259,6 +263,8 @@ public class AlarmScheduler {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.DATE, day);
+        if (dayy >= 0 && calendar.getTimeInMillis() < System.currentTimeMillis())
+            calendar.add(Calendar.YEAR, 1);
 
         Intent intent = new Intent(context, AlarmReceiver.class)
                 .putExtra("ID", id)

@@ -91,6 +91,7 @@ public class ContactsDatabase extends SQLiteOpenHelper
 				cursor.getString(8),
 				cursor.getString(9),
 				cursor.getString(10));
+		cursor.close();
 		return sms;
 	}
 
@@ -122,6 +123,7 @@ public class ContactsDatabase extends SQLiteOpenHelper
 				smsList.add(sms);
 			} while (cursor.moveToPrevious());
 		}
+		cursor.close();
 		return smsList;
 	}
 
@@ -134,7 +136,9 @@ public class ContactsDatabase extends SQLiteOpenHelper
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		// Needs at least one row; on an empty table moveToLast returns false and getString throws.
 		cursor.moveToLast();
-		return Integer.parseInt(cursor.getString(0));
+		int lastId = Integer.parseInt(cursor.getString(0));
+		cursor.close();
+		return lastId;
 	}
 
 	// delete data process

@@ -27,7 +27,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     }
 
 
-    public void saveRecord(HistoryItem contactsHistory) {
+    public long saveRecord(HistoryItem contactsHistory) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", contactsHistory.getName());
@@ -36,7 +36,22 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         values.put("pending", contactsHistory.getPending());
         values.put("phoneNo", contactsHistory.getPhoneNo());
         // Inserting Row
-        db.insert("contactsHistory", null, values);
+        long id = db.insert("contactsHistory", null, values);
+        db.close();
+        return id;
+    }
+
+
+    /*******
+     * Set the send status of a saved record, once its send result arrives
+     *******/
+
+    public void updateStatus(long id, String status) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("interval", status);
+        db.update("contactsHistory", values, "id" + " = ?",
+                new String[]{String.valueOf(id)});
         db.close();
     }
 
@@ -65,6 +80,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                 recordList.add(record);
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
 
         // return History list
         return recordList;
@@ -99,6 +115,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         HistoryItem record = new HistoryItem(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5));
+        cursor.close();
         // return History
         return record;
     }

@@ -70,11 +70,13 @@ public class ImageLoader {
             final OutputStream os = new FileOutputStream(f);
             copyStream(is, os);
             os.close();
+            is.close();
             conn.disconnect();
             bitmap = decodeFile(f);
             return bitmap;
         } catch (final Throwable ex) {
             ex.printStackTrace();
+            f.delete(); // no part of a failed download stays in the disk cache
             if (ex instanceof OutOfMemoryError)
                 memoryCache.clear();
             return null;
@@ -181,7 +183,7 @@ public class ImageLoader {
         }
     }
 
-    public static void copyStream(InputStream is, OutputStream os) {
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
         try {
             byte[] bytes = new byte[1024];
             while (true) {
@@ -191,6 +193,7 @@ public class ImageLoader {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw ex;
         }
     }
 

@@ -134,7 +134,7 @@ public class LanguageDetectTask extends AsyncTask<String, Void, JSONObject> {
         // from country names to language code
         ArrayList<LanguageEntry> languageEntries = new ArrayList<LanguageEntry>();
         languageEntries.add(new LanguageEntry("United States", "en"));
-        languageEntries.add(new LanguageEntry("Egypt, Israel", "ar"));
+        languageEntries.add(new LanguageEntry("Egypt", "ar"));
         languageEntries.add(new LanguageEntry("China, PRC, Taiwan", "zh"));
         languageEntries.add(new LanguageEntry("Belgium, Netherlands", "nl"));
         languageEntries.add(new LanguageEntry("France", "fr"));

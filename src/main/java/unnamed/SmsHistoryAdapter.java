@@ -38,6 +38,7 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 	private HistoryItem[] MyItems;
 	private HistoryDatabase db;
 	private String strdate, st;
+	private long historyId;
 
 	public SmsHistoryAdapter(Context context, int layoutResourceId,
 			HistoryItem[] items)
@@ -213,8 +214,9 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 							sendSms(getContext(), number, item.getContent());
 						}
 
-						// Data save for database
-						db.saveRecord(new HistoryItem(item.getContent(),
+						// Data save for database; the sent receiver sets its status once the result
+						// arrives
+						historyId = db.saveRecord(new HistoryItem(item.getContent(),
 								strdate, loadStatus(), item.getPhone(), item
 										.getRecipients()));
 						// Delete the old record
@@ -243,8 +245,8 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 
 		String SENT = "SMS_SENT";
 		String DELIVERED = "SMS_DELIVERED";
-		// Both PendingIntents use request code 0 and the same action, so every part shares them
-		// and the sent receiver runs once per part; the last result saved wins.
+		// Both PendingIntents use request code 0 and the same action, so every part shares them;
+		// each receiver takes the first result that arrives and then unregisters.
 		PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
 				new Intent(SENT), 0);
 		PendingIntent deliveredPI = PendingIntent.getBroadcast(context, 0,
@@ -266,6 +268,7 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
+				context.unregisterReceiver(this);
 				// A result code not listed leaves st as it was, and that older value is saved
 				// again.
 				switch (getResultCode())
@@ -299,6 +302,8 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 						break;
 				}
 				saveStatus(st);
+				db.updateStatus(historyId, st);
+				reloadList();
 			}
 		}, new IntentFilter(SENT));
 
@@ -307,6 +312,7 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
+				context.unregisterReceiver(this);
 				switch (getResultCode())
 				{
 					// The delivery result only updates st and shows a Toast; it is not saved here.
@@ -339,11 +345,11 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 		}
 		catch (Exception e)
 		{
-			// Send errors such as an empty number only show this Toast; no status is saved for
-			// them.
+			// Send errors such as an empty number show this Toast and save a failed status.
 			Toast.makeText(context,
 					"SMS error ! plz check Phone Number Agian! ",
 					Toast.LENGTH_SHORT).show();
+			saveStatus("SMS error");
 		}
 
 		// Always returns an empty string.

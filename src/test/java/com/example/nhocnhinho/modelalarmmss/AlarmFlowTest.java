@@ -52,7 +52,11 @@ public class AlarmFlowTest {
     }
 
     private int store(String message, String mode, String random, String rule) {
-        String time = String.valueOf(System.currentTimeMillis() + 3600000L) + ",";
+        return store(message, mode, random, rule, System.currentTimeMillis() + 3600000L);
+    }
+
+    private int store(String message, String mode, String random, String rule, long start) {
+        String time = start + ",";
         schedules.insertSms(new ScheduledSms(message, "0901111111,0902222222,", time, "",
                 "9:30  12/3/2030.", rule, "Alice, Bob", mode, random, ""));
         return schedules.getLastId();
@@ -188,5 +192,21 @@ public class AlarmFlowTest {
         java.util.Arrays.sort(codes);
         assertEquals(once, codes[0]);
         assertEquals(daily, codes[1]);
+    }
+
+    @Test
+    public void bootSetsYearlyAndMonthlyRowsStartedYearsAgoOnThisYearsDateWhileItIsAhead() {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.add(java.util.Calendar.YEAR, -2);
+        start.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        store("a", "1", "off", "Yearly", start.getTimeInMillis());
+        store("b", "1", "off", "Monthly", start.getTimeInMillis());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestSupport.idle();
+        long due = System.currentTimeMillis() + 3600000L;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            assertTrue(Math.abs(alarm.triggerAtTime - due) < 120000L);
+        }
+        assertEquals(2, alarms().size());
     }
 }

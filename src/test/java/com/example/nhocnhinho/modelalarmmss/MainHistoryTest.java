@@ -1,9 +1,11 @@
 package com.example.nhocnhinho.modelalarmmss;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,20 +118,29 @@ public class MainHistoryTest {
     }
 
     @Test
-    public void tappingARowShowsItsDetailsAndSendItAgainReplacesTheRecord() {
+    public void tappingARowShowsItsDetailsAndSendItAgainReplacesTheRecordWithThisSendsResult()
+            throws Exception {
         open();
         row(0).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .contains(app.getString(R.string.failedby) + " " + app.getString(R.string.cancel)));
         confirm(DialogInterface.BUTTON_NEGATIVE);
 
-        assertEquals("0902222222",
-                shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("0902222222", sent.getDestinationAddress());
         List<HistoryItem> records = history.getAllRecords();
         assertEquals(2, records.size());
         assertEquals(" Hi", records.get(0).getContent());
-        assertEquals("Successfully", records.get(0).getStatus());
         assertEquals("A message that is long", records.get(1).getContent());
+
+        // The send's own result, once it arrives, is the record's status; then no receiver is left.
+        sent.getSentIntents().get(0).send(app, SmsManager.RESULT_ERROR_RADIO_OFF, null);
+        sent.getDeliveryIntents().get(0).send(app, Activity.RESULT_CANCELED, null);
+        TestSupport.idle();
+        assertEquals("Radio was explicitly turned off", history.getAllRecords().get(0).getStatus());
+        assertEquals("Failed !", text(row(0), R.id.tvHistoryNotification));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_DELIVERED")).isEmpty());
     }
 
     @Test

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 
 import unnamed.AppInfo;
 import unnamed.AppResources;
+import unnamed.DiskCache;
 import unnamed.ImageLoader;
 import unnamed.PrefsUtil;
 import unnamed.PromoteState;
@@ -184,6 +185,22 @@ public class PromotionTest {
         final ImageView fromDisk = new ImageView(app);
         new ImageLoader(app).displayImage(base + "clock.png", fromDisk);
         TestSupport.await(() -> loaded(fromDisk));
+    }
+
+    @Test
+    public void aDownloadCutOffHalfwayLeavesNoFileInTheDiskCache() throws Exception {
+        server.createContext("/cut/", exchange -> {
+            byte[] body = Files.readAllBytes(new File("stubs/promote/clock.png").toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body, 0, body.length / 2);
+            exchange.close();
+        });
+        final ImageView view = new ImageView(app);
+        new ImageLoader(app).displayImage(base + "cut/clock.png", view);
+        view.setImageDrawable(null);
+        TestSupport.await(() -> view.getDrawable() != null);
+        assertEquals(AppResources.DrawableIds.k_icon_loading, shadowOf(view.getDrawable()).getCreatedFromResId());
+        assertTrue(!new DiskCache(app).fileFor(base + "cut/clock.png").exists());
     }
 
     @Test
