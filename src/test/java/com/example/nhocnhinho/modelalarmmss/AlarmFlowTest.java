@@ -56,8 +56,12 @@ public class AlarmFlowTest {
     }
 
     private int store(String message, String mode, String random, String rule, long start) {
+        return store(message, mode, random, rule, start, "0901111111,0902222222,");
+    }
+
+    private int store(String message, String mode, String random, String rule, long start, String numbers) {
         String time = start + ",";
-        schedules.insertSms(new ScheduledSms(message, "0901111111,0902222222,", time, "",
+        schedules.insertSms(new ScheduledSms(message, numbers, time, "",
                 "9:30  12/3/2030.", rule, "Alice, Bob", mode, random, ""));
         return schedules.getLastId();
     }
@@ -99,9 +103,35 @@ public class AlarmFlowTest {
         assertEquals("0902222222", lastSms().getDestinationAddress());
         assertEquals(" Hello", lastSms().getParts().get(0));
         HistoryItem record = lastRecord();
-        assertEquals("Successfully", record.getStatus());
         assertEquals("0901111111,0902222222,", record.getRecipients());
         assertEquals(0, schedules.getAllSms().size());
+        assertSendResultIsTheStatus();
+    }
+
+    /** The result of the last send, once it arrives, is the record's status; then no receiver is left. */
+    private void assertSendResultIsTheStatus() throws Exception {
+        lastSms().getSentIntents().get(0).send(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        lastSms().getDeliveryIntents().get(0).send(app, android.app.Activity.RESULT_CANCELED, null);
+        TestSupport.idle();
+        assertEquals("Service is currently unavailable", lastRecord().getStatus());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_DELIVERED")).isEmpty());
+    }
+
+    @Test
+    public void aSendThatFailsAtOnceIsRecordedAsFailedWithAndWithoutTheDialog() throws Exception {
+        long start = System.currentTimeMillis() + 3600000L;
+        int id = store(" Hello", "1", "off", "OnceTime", start, ",0902222222,");
+        TestSupport.runService(RSSPullService.class,
+                new Intent(app, RSSPullService.class).putExtra("ID", id).putExtra("Huy", 1),
+                "Name for Service");
+        assertEquals("SMS error", lastRecord().getStatus());
+
+        id = store(" Hello", "3", "off", "OnceTime", start, ",0902222222,");
+        Rss_Activity dialog = Robolectric.buildActivity(Rss_Activity.class,
+                new Intent(app, Rss_Activity.class).putExtra("ID", id).putExtra("Huy", 1)).setup().get();
+        dialog.findViewById(R.id.btnNotificationSmsOK).performClick();
+        assertEquals("SMS error", lastRecord().getStatus());
     }
 
     @Test
@@ -163,10 +193,10 @@ public class AlarmFlowTest {
 
         dialog.findViewById(R.id.btnNotificationSmsOK).performClick();
         assertEquals("0902222222", lastSms().getDestinationAddress());
-        assertEquals("Successfully", lastRecord().getStatus());
         assertEquals(MainHistory.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
+        assertSendResultIsTheStatus();
     }
 
     @Test

@@ -123,6 +123,13 @@ public class MainActivityTest {
         assertEquals("Alice, 0904444444",
                 ((TextView) form.findViewById(R.id.textViewAuto)).getText().toString());
         assertEquals(" Old text", ((TextView) form.findViewById(R.id.editTextSMS)).getText().toString());
+        // Saved without recipients: refused, and the old row and its alarm stay.
+        TextView to = (TextView) form.findViewById(R.id.textViewAuto);
+        to.setText("");
+        form.findViewById(R.id.SAVE).performClick();
+        assertEquals(1, new ContactsDatabase(app).getAllSms().size());
+        assertEquals(1, alarms().size());
+        to.setText("Alice, 0904444444");
         ((EditText) form.findViewById(R.id.editTextSMS)).setText("New text");
         form.findViewById(R.id.SAVE).performClick();
 

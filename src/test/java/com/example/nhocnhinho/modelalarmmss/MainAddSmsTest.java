@@ -97,6 +97,9 @@ public class MainAddSmsTest {
         add.findViewById(R.id.SAVE).performClick();
         assertEquals(app.getString(R.string.pleaseInputPhoneNumber), ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.textViewAuto)).setText("0903333333");
+        // A time dialog that is cancelled sets no time.
+        add.findViewById(R.id.btnSetTime).performClick();
+        TestSupport.click(R.id.btnhuy);
         add.findViewById(R.id.SAVE).performClick();
         assertEquals(app.getString(R.string.pleaseSetTime), ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows().size());
@@ -190,13 +193,25 @@ public class MainAddSmsTest {
     }
 
     @Test
-    public void aToggledRepeatSwitchedOffAgainSavesNoRepeat() {
+    public void repeatsToggledOffAgainOrCancelledSaveNoRepeat() {
         MainAddSms add = fill(new Intent(app, MainAddSms.class), "0903333333", "Hi");
         add.findViewById(R.id.btnDay).performClick();
         add.findViewById(R.id.btnDay).performClick();
+        add.findViewById(R.id.btnYear).performClick();
+        add.findViewById(R.id.btnYear).performClick();
         add.findViewById(R.id.SAVE).performClick();
         assertEquals("OnceTime", rows().get(0).getRule());
         assertEquals(1, rows().size());
+
+        add = fill(new Intent(app, MainAddSms.class), "0903333333", "Hi");
+        add.findViewById(R.id.btnDay).performClick();
+        add.findViewById(R.id.btnMonth).performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkJan)).setChecked(true);
+        TestSupport.click(R.id.btnDialogMonthOK);
+        add.findViewById(R.id.CANCEL).performClick();
+        add.findViewById(R.id.SAVE).performClick();
+        assertEquals("OnceTime", rows().get(0).getRule());
+        assertEquals(2, rows().size());
     }
 
     @Test

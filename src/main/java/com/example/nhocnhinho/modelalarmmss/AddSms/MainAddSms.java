@@ -328,9 +328,6 @@ public class MainAddSms extends BaseActivity {
                     Toast.makeText(MainAddSms.this, getString(R.string.pleaseInputPhoneNumber), Toast.LENGTH_SHORT).show();}
                 else {
                     showTimeDialog();
-                    // Set as soon as the dialog opens, before Done. A cancelled dialog leaves the
-                    // earlier date fields as they were.
-                    timeSet = 1;
                 }
             }
         });
@@ -432,8 +429,9 @@ public class MainAddSms extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // When editing, remove the old entry and cancel its alarms first
-                try {
+                // When editing, remove the old entry and cancel its alarms first, unless the
+                // recipients check below refuses the save
+                if (!phoneInput.getText().toString().equals("")) try {
                     // When started without extras this throws, and the catch moves on to building
                     // the new schedule.
                     final Bundle extras = getIntent().getExtras();
@@ -547,7 +545,7 @@ public class MainAddSms extends BaseActivity {
                             }
                             // Chưa có số nào thì dùng nguyên chuỗi nhập
                             if (phoneList == "")
-                                phoneList = numberx;
+                                phoneList = numberx + ",";
                         }
                         //set the message
                         if (randomMode.equalsIgnoreCase("on")) {
@@ -560,6 +558,7 @@ public class MainAddSms extends BaseActivity {
                         }
 
                         //check options and type
+                        changed = 0;
                         String userDate = hour + ":" + minute + "  " + dayOfMonth + "/" + (month + 1) + "/" + year + ".";
 
                         // An even toggle means daily is on; an edited daily entry starts at 2.
@@ -674,9 +673,8 @@ public class MainAddSms extends BaseActivity {
                             }
 
                         }
-                        // OnceTime is saved only while changed is still 0. The daily, yearly,
-                        // weekly and monthly paths, the year button and both selection dialogs all
-                        // set it.
+                        // OnceTime is saved only while changed is still 0. It is cleared above, and
+                        // the daily, yearly, weekly and monthly paths set it.
                         if (changed==0 ){
                             alarmType="OnceTime";
                             String dal=year+","+(month+1)+","+dayOfMonth+","+hour+","+minute+","+"00";
@@ -956,6 +954,9 @@ public class MainAddSms extends BaseActivity {
 
                 // Shown unpadded with a 1-based month, e.g. "9:5  -  12/3/2024".
                 timeText.setText(getString(R.string.time) + " " + hour + ":"+ minute + "  -  " + dayOfMonth + "/" + (month+1)+"/"+year);
+                // Set on Done only; a cancelled dialog leaves the earlier date fields and this flag
+                // as they were.
+                timeSet = 1;
                 dialog.dismiss();
 
             }
@@ -981,8 +982,8 @@ public class MainAddSms extends BaseActivity {
 
 
     /**
-     * Resets only the labels, selectedItems and weekDays. Toggles, monthDays and the collected
-     * time strings keep their values.
+     * Turns every repeat off: the labels, toggles, picked days and months, and the times preloaded
+     * for an edited entry.
      */
     public void clearSchedules () {
         dailyText.setText(getString(R.string.turnOff));
@@ -991,6 +992,11 @@ public class MainAddSms extends BaseActivity {
         weeklyText.setText(getString(R.string.turnOff));
         selectedItems.clear();
         weekDays.clear();
+        dailyToggle = 1;
+        yearlyToggle = 1;
+        monthDays.clear();
+        weeklyTimes = "";
+        monthlyTimes = "";
     }
 
     public void showNotificationDialog () {

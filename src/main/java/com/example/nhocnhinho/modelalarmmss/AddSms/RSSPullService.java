@@ -30,6 +30,7 @@ import unnamed.ScheduledSms;
 public class RSSPullService extends IntentService {
 
     private ContactsDatabase database;
+    private long historyId;
 
     private static HistoryDatabase historyStore;
     public static String message;
@@ -81,10 +82,9 @@ public class RSSPullService extends IntentService {
                 sendSms(getApplicationContext(), t, message);
                 Log.w("sms", message);
             }
-            // The status is read from StatusHistory now. The SENT result for this send arrives
-            // asynchronously, so it may not be stored yet. With nothing stored it reads
-            // "Successfully".
-            historyStore.saveRecord(new HistoryItem(message, sentTime,
+            // The status is read from StatusHistory now: a send error of this run, or else the
+            // last stored status until the sent receiver writes this send's result.
+            historyId = historyStore.saveRecord(new HistoryItem(message, sentTime,
                     getStatus(), receiver, phoneNumbers));
             // Huy 1 deletes the schedule after one send. Any other value keeps it for later
             // alarms.
@@ -122,6 +122,7 @@ public class RSSPullService extends IntentService {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                context.unregisterReceiver(this);
                 switch (getResultCode()) {
 
                     case Activity.RESULT_OK:
@@ -149,6 +150,7 @@ public class RSSPullService extends IntentService {
                 // A result code not listed in the switch leaves the previous static status
                 // unchanged, and that value is stored again.
                 setStatus(status);
+                historyStore.updateStatus(historyId, status);
             }
         }, new IntentFilter(SENT));
 
@@ -158,6 +160,7 @@ public class RSSPullService extends IntentService {
             public void onReceive(Context arg0, Intent arg1) {
                 // Delivery results only update the static field and are never written to
                 // StatusHistory.
+                context.unregisterReceiver(this);
                 switch (getResultCode()) {
 
                     case Activity.RESULT_OK:
@@ -175,6 +178,7 @@ public class RSSPullService extends IntentService {
                     deliverIntents);
         } catch (Exception e) {
             Toast.makeText(context, "SMS error ! Please check phone number again! ", Toast.LENGTH_SHORT).show();
+            setStatus("SMS error");
         }
         return "";
 

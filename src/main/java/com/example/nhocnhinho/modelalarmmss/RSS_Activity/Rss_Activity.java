@@ -43,6 +43,7 @@ public class Rss_Activity extends Activity {
     private String smsText;
     private String recipients;
     private String timeStamp;
+    private long historyId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,9 @@ public class Rss_Activity extends Activity {
                 for (String address : addresses) {
                     sendSms(getApplicationContext(), address, smsText);
                 }
-                // The sent result arrives asynchronously, so this stores whatever status was saved
-                // last, or "Successfully" when none has been saved yet.
-                historyStore.saveRecord(new HistoryItem(smsText, timeStamp,loadStatus(), phoneNumber,recipients));
+                // The sent result arrives later, so this stores a send error of this press, or
+                // else the status saved last until the sent receiver writes this send's result.
+                historyId = historyStore.saveRecord(new HistoryItem(smsText, timeStamp,loadStatus(), phoneNumber,recipients));
                 if (deleteAfter == 1){
                     scheduleStore.deleteSms(id);
                 }
@@ -168,9 +169,9 @@ public class Rss_Activity extends Activity {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
-                // Runs once for each part sent; each result overwrites the stored status, so the
-                // last part decides. Codes not listed leave sendStatus unchanged before it is
-                // saved.
+                // Takes the first result that arrives, then unregisters. Codes not listed leave
+                // sendStatus unchanged before it is saved.
+                context.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         sendStatus = "Successfully";
@@ -189,6 +190,7 @@ public class Rss_Activity extends Activity {
                         break;
                 }
                 saveStatus(sendStatus);
+                historyStore.updateStatus(historyId, sendStatus);
             }
 
         }, new IntentFilter(SENT));
@@ -197,6 +199,7 @@ public class Rss_Activity extends Activity {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                context.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         sendStatus = "SMS delivered";
@@ -209,12 +212,13 @@ public class Rss_Activity extends Activity {
         }, new IntentFilter(DELIVERED));
 
         try {
-            // A failure here only shows a toast; the caller still moves on to the next address and
-            // saves the history record.
+            // A failure here shows a toast and saves a failed status; the caller still moves on
+            // to the next address and saves the history record.
             sm.sendMultipartTextMessage(number, null, parts, sentPIL, deliverPIL);
 
         }catch (Exception e){
             Toast.makeText(context, "SMS error! Please check phone number again! ", Toast.LENGTH_SHORT).show();
+            saveStatus("SMS error");
 
         }
 
