@@ -52,11 +52,8 @@ public class AlarmFlowTest {
     }
 
     private int store(String message, String mode, String random, String rule) {
-        return store(message, mode, random, rule, System.currentTimeMillis() + 3600000L);
-    }
-
-    private int store(String message, String mode, String random, String rule, long start) {
-        return store(message, mode, random, rule, start, "0901111111,0902222222,");
+        return store(message, mode, random, rule, System.currentTimeMillis() + 3600000L,
+                "0901111111,0902222222,");
     }
 
     private int store(String message, String mode, String random, String rule, long start, String numbers) {
@@ -108,14 +105,10 @@ public class AlarmFlowTest {
         assertSendResultIsTheStatus();
     }
 
-    /** The result of the last send, once it arrives, is the record's status; then no receiver is left. */
+    /** The result of the last send, once it arrives, is the record's status. */
     private void assertSendResultIsTheStatus() throws Exception {
-        lastSms().getSentIntents().get(0).send(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
-        lastSms().getDeliveryIntents().get(0).send(app, android.app.Activity.RESULT_CANCELED, null);
-        TestSupport.idle();
+        TestSupport.resultArrives(lastSms(), SmsManager.RESULT_ERROR_NO_SERVICE);
         assertEquals("Service is currently unavailable", lastRecord().getStatus());
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_DELIVERED")).isEmpty());
     }
 
     @Test
@@ -229,8 +222,8 @@ public class AlarmFlowTest {
         java.util.Calendar start = java.util.Calendar.getInstance();
         start.add(java.util.Calendar.YEAR, -2);
         start.add(java.util.Calendar.HOUR_OF_DAY, 1);
-        store("a", "1", "off", "Yearly", start.getTimeInMillis());
-        store("b", "1", "off", "Monthly", start.getTimeInMillis());
+        store("a", "1", "off", "Yearly", start.getTimeInMillis(), "0901111111,");
+        store("b", "1", "off", "Monthly", start.getTimeInMillis(), "0901111111,");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestSupport.idle();
         long due = System.currentTimeMillis() + 3600000L;

@@ -1,11 +1,9 @@
 package com.example.nhocnhinho.modelalarmmss;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -133,14 +131,10 @@ public class MainHistoryTest {
         assertEquals(" Hi", records.get(0).getContent());
         assertEquals("A message that is long", records.get(1).getContent());
 
-        // The send's own result, once it arrives, is the record's status; then no receiver is left.
-        sent.getSentIntents().get(0).send(app, SmsManager.RESULT_ERROR_RADIO_OFF, null);
-        sent.getDeliveryIntents().get(0).send(app, Activity.RESULT_CANCELED, null);
-        TestSupport.idle();
+        // The send's own result, once it arrives, is the record's status.
+        TestSupport.resultArrives(sent, SmsManager.RESULT_ERROR_RADIO_OFF);
         assertEquals("Radio was explicitly turned off", history.getAllRecords().get(0).getStatus());
         assertEquals("Failed !", text(row(0), R.id.tvHistoryNotification));
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_DELIVERED")).isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.nhocnhinho.modelalarmmss;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -18,6 +20,7 @@ import java.util.concurrent.Callable;
 import unnamed.PrefsUtil;
 import unnamed.PromoteState;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the host's way of running services, and the promotion kept local. */
@@ -62,6 +65,19 @@ public class TestSupport {
         dialog.findViewById(viewId).performClick();
         idle();
         return dialog;
+    }
+
+    /**
+     * The result of a send arrives, as SENT with the given code and as not DELIVERED; then no
+     * receiver of either is left.
+     */
+    public static void resultArrives(ShadowSmsManager.TextMultipartParams sent, int code) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sent.getSentIntents().get(0).send(app, code, null);
+        sent.getDeliveryIntents().get(0).send(app, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("SMS_DELIVERED")).isEmpty());
     }
 
     public static void idle() {
