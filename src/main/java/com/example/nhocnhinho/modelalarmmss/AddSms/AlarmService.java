@@ -1,6 +1,7 @@
 package com.example.nhocnhinho.modelalarmmss.AddSms;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,7 +13,6 @@ import com.example.nhocnhinho.modelalarmmss.MainHistory.MainHistory;
 
 import unnamed.ContactsDatabase;
 import unnamed.ScheduledSms;
-import unnamed.s;
 
 /**
  * Runs when a scheduled SMS fires and branches on its stored type: 1 sends at once and notifies, 2
@@ -103,18 +103,18 @@ public class AlarmService extends IntentService {
                 new Intent(this, MainHistory.class),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        s.d b = new s.d(
+        Notification.Builder builder = new Notification.Builder(
                 this)
-                .a(
+                .setContentTitle(
                         getString(R.string.app_name))
-                .a(R.mipmap.ic_launcher)
-                .a(new s.c().a(text))
-                .b(text);
-        b.a(contentIntent);
-        b.b(true);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setStyle(new Notification.BigTextStyle().bigText(text))
+                .setContentText(text);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
         // Both notifications use id 1, so a new one replaces the previous one. The Yes and No
         // handlers cancel id 1.
-        notificationManager.notify(1, b.a());
+        notificationManager.notify(1, builder.build());
     }
 
     private void showConfirmNotification(String text) {
@@ -136,20 +136,20 @@ public class AlarmService extends IntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, main,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        s.d b = new s.d(
+        Notification.Builder builder = new Notification.Builder(
                 this)
-                .a(
+                .setContentTitle(
                         getString(R.string.app_name))
-                .a(R.mipmap.ic_launcher)
-                .a(R.mipmap.ic_nontick, "No",
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .addAction(R.mipmap.ic_nontick, "No",
                         pIntentCancel)
-                .a(R.mipmap.icon_tick,
+                .addAction(R.mipmap.icon_tick,
                         "Yes", pIntentOk)
-                .a(new s.c().a(text))
-                .b(text);
-        b.a(contentIntent);
-        b.b(false).a(true);
-        notificationManager.notify(1, b.a());
+                .setStyle(new Notification.BigTextStyle().bigText(text))
+                .setContentText(text);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(false).setOngoing(true);
+        notificationManager.notify(1, builder.build());
     }
 
     public void saveIds(int id, int huy) {
