@@ -1,5 +1,7 @@
 package com.example.nhocnhinho.modelalarmmss.AddSms;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
@@ -40,7 +41,6 @@ import java.util.List;
 
 import unnamed.AlarmScheduler;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
 import unnamed.ContactItem;
 import unnamed.ContactSearchAdapter;
 import unnamed.ContactsDatabase;
@@ -56,7 +56,7 @@ import unnamed.SelectedContact;
  * time, repeat kinds and a notification mode, then stores one database row and one alarm for each
  * enabled kind.
  */
-public class MainAddSms extends BaseActivity {
+public class MainAddSms extends Activity {
 
     private EditText smsContent;
     private int hour, dayOfMonth, minute, month, year, notificationMode;
@@ -139,11 +139,11 @@ public class MainAddSms extends BaseActivity {
         weekDays = new ArrayList<Integer>();
 
         //Set thanh chức năng
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.string.title_activity_info_data_base);
-        actionBar.b(true);
+        ActionBar actionBar = getActionBar();
+        actionBar.setTitle(R.string.title_activity_info_data_base);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Same teal as the random-mode message text.
-        actionBar.a(new ColorDrawable(Color.parseColor("#48B5B5")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#48B5B5")));
 
 
         //pre load database

@@ -1,5 +1,6 @@
 package com.example.nhocnhinho.modelalarmmss.MainActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.example.nhocnhinho.modelalarmmss.MainHistory.MainHistory;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.ContactItem;
 import unnamed.PrefsUtil;
 import unnamed.ScheduledSmsAdapter;
@@ -24,7 +24,7 @@ import unnamed.ScheduledSmsItem;
  * Launcher: lists the scheduled SMS and leads to the add and history screens. It stores the
  * phone's contacts in the file "kute" that MainAddSms reads for its suggestions.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends Activity {
 
     public static ListView mainListView;
 

@@ -1,11 +1,12 @@
 package com.example.nhocnhinho.modelalarmmss.MainHistory;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +20,6 @@ import java.util.List;
 
 import unnamed.AppAlertDialog;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
 import unnamed.HistoryDatabase;
 import unnamed.HistoryItem;
 import unnamed.PrefsUtil;
@@ -30,7 +30,7 @@ import unnamed.SmsHistoryAdapter;
  * History screen: lists every stored send record with shortened fields, and rebuilds the list on
  * each resume and after clearing.
  */
-public class MainHistory extends BaseActivity {
+public class MainHistory extends Activity {
     private HistoryDatabase historyStore;
     public static ListView historyList;
     private HistoryItem[] historyItems;
@@ -48,7 +48,7 @@ public class MainHistory extends BaseActivity {
         } else {
             PromoteUtil.showPromotion(this, true, true, "Communication", 3, null);
         }
-        ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getActionBar();
         // getExtras() returns null when the screen starts without extras; the resulting exception
         // is swallowed, so backPressed stays 0. A missing "backPress" key also reads as 0.
         try {
@@ -56,13 +56,13 @@ public class MainHistory extends BaseActivity {
             Bundle bundle = i.getExtras();
             backPressed = bundle.getInt("backPress");
             if (backPressed ==1){
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception e){
         }
 
-        actionBar.a(R.string.historySms);
-        actionBar.a(new ColorDrawable(Color.parseColor("#48B5B5")));
+        actionBar.setTitle(R.string.historySms);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#48B5B5")));
         historyList = (ListView) findViewById(R.id.lvshowHistorySendSms);
         historyStore = new HistoryDatabase(this);
         List<HistoryItem> newList = historyStore.getAllRecords();
