@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class RandomSmsAdapter extends ArrayAdapter<RandomSms> {
 
 	// Asks for confirmation, then removes the item and rebinds the random SMS list
 	public int confirmDelete(final int positBon) {
-		AppAlertDialog.Builder adb = new AppAlertDialog.Builder(context);
+		AlertDialog.Builder adb = new AlertDialog.Builder(context);
 		adb.setMessage(R.string.doYouReallyWantToDeleteThisMessage);
 		adb.setPositiveButton(context.getString(R.string.ok),
 				new DialogInterface.OnClickListener() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class ScheduledSmsAdapter extends ArrayAdapter<ScheduledSmsItem>
 		// The row is read before the dialog opens, so the id must exist in the database.
 		final ScheduledSms sms = db.getSmsById(id);
 
-		AppAlertDialog.Builder adb = new AppAlertDialog.Builder(context);
+		AlertDialog.Builder adb = new AlertDialog.Builder(context);
 		adb.setTitle(R.string.deleteSMS);
 		adb.setMessage(R.string.doYouReallyWantToDeleteThisMessage);
 		adb.setPositiveButton(
@@ -327,7 +328,7 @@ public class ScheduledSmsAdapter extends ArrayAdapter<ScheduledSmsItem>
 			text = context.getString(R.string.repeat) + rule;
 		}
 
-		AppAlertDialog.Builder adb = new AppAlertDialog.Builder(context);
+		AlertDialog.Builder adb = new AlertDialog.Builder(context);
 		adb.setTitle(R.string.informationOfSms);
 		adb.setMessage(context.getString(R.string.phoneNumber) + " "
 				+ sms.getPending() + "\n\n"

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -103,7 +104,7 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 	{
 		// Sets the db field that reloadList reads.
 		db = new HistoryDatabase(context);
-		AppAlertDialog.Builder adb = new AppAlertDialog.Builder(getContext());
+		AlertDialog.Builder adb = new AlertDialog.Builder(getContext());
 		adb.setMessage(R.string.doYouReallyWantToDeleteThisMessage);
 		adb.setPositiveButton(context.getString(R.string.ok),
 				new DialogInterface.OnClickListener()
@@ -192,7 +193,7 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 		content = rule.equalsIgnoreCase("successfully") ? "Successfully"
 				: context.getString(R.string.failedby) + " "
 						+ item.getStatus();
-		AppAlertDialog.Builder adb = new AppAlertDialog.Builder(context);
+		AlertDialog.Builder adb = new AlertDialog.Builder(context);
 		adb.setTitle(R.string.informationOfSms);
 		adb.setMessage(context.getString(R.string.phoneNumber) + " "
 				+ item.getPhone() + "\n\n"

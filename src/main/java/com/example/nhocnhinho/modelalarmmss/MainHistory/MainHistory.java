@@ -2,6 +2,7 @@ package com.example.nhocnhinho.modelalarmmss.MainHistory;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +19,6 @@ import com.startapp.android.publish.StartAppSDK;
 
 import java.util.List;
 
-import unnamed.AppAlertDialog;
 import unnamed.AppConfig;
 import unnamed.HistoryDatabase;
 import unnamed.HistoryItem;
@@ -161,7 +161,7 @@ public class MainHistory extends Activity {
 
     public void confirmClearHistory(){
         historyStore = new HistoryDatabase(this);
-        new AppAlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.deleteAllTheHistory)
                 .setMessage(R.string.doYouWantToDeleteAllTheHistoryReally)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
