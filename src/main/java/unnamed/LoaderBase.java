@@ -1,16 +1,17 @@
 package unnamed;
 
+import android.content.Loader;
 import android.os.Bundle;
 
 public abstract class LoaderBase {
 
 	public interface LoaderCallbacks<D> {
 
-		public AsyncLoader<D> createLoader(int id, Bundle args);
+		public Loader<D> createLoader(int id, Bundle args);
 		
-		public void resetLoader(AsyncLoader<D> loader);
+		public void resetLoader(Loader<D> loader);
 		
-		public void loadFinished(AsyncLoader<D> loader, D data);
+		public void loadFinished(Loader<D> loader, D data);
 		
 	}
 	

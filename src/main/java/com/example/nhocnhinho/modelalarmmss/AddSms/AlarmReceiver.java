@@ -1,12 +1,12 @@
 package com.example.nhocnhinho.modelalarmmss.AddSms;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.BaseReceiver;
 import unnamed.ContactsDatabase;
 
-public class AlarmReceiver extends BaseReceiver {
+public class AlarmReceiver extends BroadcastReceiver {
 
     private ContactsDatabase database;
 
