@@ -43,11 +43,11 @@ public class AlarmScheduler {
         long diff = new Date(System.currentTimeMillis()).getTime() - time;
         // Seconds are truncated toward zero, so a start time less than one second in the future
         // still counts as past.
-        long dayy = TimeUnit.MILLISECONDS.toSeconds(diff);
+        long secondsSinceStart = TimeUnit.MILLISECONDS.toSeconds(diff);
         long distanceDays = TimeUnit.MILLISECONDS.toDays(diff);
         // A past start is pushed to the next matching clock time: started 3 days 5 hours ago gives
         // toDays 3, so 4 days are added and the trigger is in the future.
-        if(dayy >= 0)
+        if(secondsSinceStart >= 0)
             distanceDay = (int) distanceDays + 1;
         else
             distanceDay = 0;
@@ -105,10 +105,10 @@ public class AlarmScheduler {
 
             long diff = new Date(System.currentTimeMillis()).getTime() - timeLong;
             long distanceDays = TimeUnit.MILLISECONDS.toDays(diff);
-            long dayy = TimeUnit.MILLISECONDS.toSeconds(diff);
+            long secondsSinceStart = TimeUnit.MILLISECONDS.toSeconds(diff);
             // Rounds up to whole weeks so the weekday is kept: started 10 days ago gives
             // (10/7+1)*7 = 14 days.
-            if (dayy >= 0)
+            if (secondsSinceStart >= 0)
                 distanceDay = (int) (((distanceDays / 7) + 1) * 7);
             else
                 distanceDay = 0;
@@ -201,8 +201,8 @@ public class AlarmScheduler {
             Calendar calendar = Calendar.getInstance();
             int currentYear = calendar.get(Calendar.YEAR);
             long diff = new Date(System.currentTimeMillis()).getTime() - timeLong;
-            long dayy = TimeUnit.MILLISECONDS.toSeconds(diff);
-            if (dayy >= 0)
+            long secondsSinceStart = TimeUnit.MILLISECONDS.toSeconds(diff);
+            if (secondsSinceStart >= 0)
                 distanceYear = currentYear - year;
             else
                 distanceYear = 0;
@@ -214,7 +214,7 @@ public class AlarmScheduler {
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.DATE, day);
             // A past start goes to this year's date, or to next year's once that has passed too.
-            if (dayy >= 0 && calendar.getTimeInMillis() < System.currentTimeMillis())
+            if (secondsSinceStart >= 0 && calendar.getTimeInMillis() < System.currentTimeMillis())
                 calendar.add(Calendar.YEAR, 1);
 
             Intent intent = new Intent(context, AlarmReceiver.class)
@@ -251,10 +251,10 @@ public class AlarmScheduler {
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         long diff = new Date(System.currentTimeMillis()).getTime() - timeLong;
-        long dayy = TimeUnit.MILLISECONDS.toSeconds(diff);
+        long secondsSinceStart = TimeUnit.MILLISECONDS.toSeconds(diff);
         // Past start: this year's date, or next year's once that has passed too; future start:
         // the stored year unchanged.
-        if (dayy >= 0)
+        if (secondsSinceStart >= 0)
             distanceYear = currentYear;
         else
             distanceYear = year;
@@ -263,7 +263,7 @@ public class AlarmScheduler {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.DATE, day);
-        if (dayy >= 0 && calendar.getTimeInMillis() < System.currentTimeMillis())
+        if (secondsSinceStart >= 0 && calendar.getTimeInMillis() < System.currentTimeMillis())
             calendar.add(Calendar.YEAR, 1);
 
         Intent intent = new Intent(context, AlarmReceiver.class)

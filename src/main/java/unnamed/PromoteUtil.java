@@ -275,9 +275,9 @@ public class PromoteUtil {
 		if (PromoteState.banner != null) {
 			
 			PromoteState.banner.setVisibility(View.VISIBLE);
-			float ff = context.getResources().getDimension(AppResources.DimenIds.dimen_entry_in_dp);
+			float bannerHeight = context.getResources().getDimension(AppResources.DimenIds.dimen_entry_in_dp);
 			// getDimension returns pixels as a float. The cast truncates, so 48.75 becomes 48.
-			PromoteState.banner.getLayoutParams().height = (int) ff;
+			PromoteState.banner.getLayoutParams().height = (int) bannerHeight;
 			PromoteState.banner.requestLayout();
 			
 		}
@@ -328,9 +328,9 @@ public class PromoteUtil {
 	public static void openDeveloperPage(Context context, String nameDeveloper) {
 		
 		// Spaces become '+' for the query string. nameDeveloper must not be null.
-		String tem  = nameDeveloper.replace(" ", "+");
+		String developerQuery  = nameDeveloper.replace(" ", "+");
 		
-		Uri uri = Uri.parse("market://search?q=pub:" + tem);
+		Uri uri = Uri.parse("market://search?q=pub:" + developerQuery);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		
 		try {
@@ -339,7 +339,7 @@ public class PromoteUtil {
 			
 		} catch (Exception e) {
 			
-			openUrl(context, "https://play.google.com/store/apps/developer" + "?id=" + tem);
+			openUrl(context, "https://play.google.com/store/apps/developer" + "?id=" + developerQuery);
 			
 		}
 

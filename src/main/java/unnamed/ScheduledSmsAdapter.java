@@ -200,7 +200,7 @@ public class ScheduledSmsAdapter extends ArrayAdapter<ScheduledSmsItem>
 		db = new ContactsDatabase(context);
 		List<ScheduledSms> smsList = db.getAllSms();
 		int count = 0;
-		for (ScheduledSms count2 : smsList)
+		for (ScheduledSms entry : smsList)
 		{
 			count++;
 		}

@@ -136,7 +136,7 @@ public class SmsHistoryAdapter extends ArrayAdapter<HistoryItem>
 		// Needs db to be set first, as deleteHistory and resendSms do.
 		List<HistoryItem> smsList = db.getAllRecords();
 		int count = 0;
-		for (HistoryItem count2 : smsList)
+		for (HistoryItem entry : smsList)
 		{
 			count++;
 		}

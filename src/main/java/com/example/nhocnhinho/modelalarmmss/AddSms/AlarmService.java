@@ -52,10 +52,10 @@ public class AlarmService extends IntentService {
                         + getString(R.string.touchForMoreDetails);
             }
 
-            Intent image = new Intent(AlarmService.this, com.example.nhocnhinho.modelalarmmss.AddSms.RSSPullService.class);
-            image.putExtra("ID", id);
-            image.putExtra("Huy", huy);
-            startService(image);
+            Intent sendIntent = new Intent(AlarmService.this, com.example.nhocnhinho.modelalarmmss.AddSms.RSSPullService.class);
+            sendIntent.putExtra("ID", id);
+            sendIntent.putExtra("Huy", huy);
+            startService(sendIntent);
 
             showNotification(getString(R.string.weSendThisSMS) + "\n"
                     + getString(R.string.receiver) + " " + smsInfo.getReceiverName() + "\n"
@@ -67,10 +67,10 @@ public class AlarmService extends IntentService {
         Mở đến activity để show thông tin cho người dùng lựa chọn
          */
         if (tag == 3 || tag == 4) {
-            Intent image = new Intent(AlarmService.this, com.example.nhocnhinho.modelalarmmss.AddSms.RSSPullService.class);
-            image.putExtra("ID", id);
-            image.putExtra("Huy", huy);
-            startService(image);
+            Intent sendIntent = new Intent(AlarmService.this, com.example.nhocnhinho.modelalarmmss.AddSms.RSSPullService.class);
+            sendIntent.putExtra("ID", id);
+            sendIntent.putExtra("Huy", huy);
+            startService(sendIntent);
         }
 		/*
 		Nếu type = 2

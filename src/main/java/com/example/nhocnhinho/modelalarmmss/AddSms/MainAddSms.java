@@ -197,10 +197,10 @@ public class MainAddSms extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    SelectedContact ite = new SelectedContact(null, null);
-                    ite.setNumber(contacts.get(position).getNumber());
-                    ite.setName(contacts.get(position).getName());
-                    selectedContacts.add(ite);
+                    SelectedContact contact = new SelectedContact(null, null);
+                    contact.setNumber(contacts.get(position).getNumber());
+                    contact.setName(contacts.get(position).getName());
+                    selectedContacts.add(contact);
 
                 }
             });

@@ -27,10 +27,10 @@ public class YesUploadReceiver extends IntentService {
         notificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent image = new Intent(YesUploadReceiver.this, RSSPullService.class);
-        image.putExtra("ID", id);
-        image.putExtra("Huy", huy);
-        startService(image);
+        Intent sendIntent = new Intent(YesUploadReceiver.this, RSSPullService.class);
+        sendIntent.putExtra("ID", id);
+        sendIntent.putExtra("Huy", huy);
+        startService(sendIntent);
 
         notificationManager.cancel(1);
         Intent i = new Intent(this, MainHistory.class);

@@ -150,8 +150,8 @@ public class Rss_Activity extends Activity {
         String DELIVERED = "SMS_DELIVERED";
         // Same action and request code 0 with flags 0, so every call and every part share one
         // PendingIntent each for sent and delivered.
-        PendingIntent sf = PendingIntent.getBroadcast(context, 0, new Intent(SENT), 0);
-        PendingIntent df = PendingIntent.getBroadcast(context, 0, new Intent(DELIVERED), 0);
+        PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT), 0);
+        PendingIntent deliveredPI = PendingIntent.getBroadcast(context, 0, new Intent(DELIVERED), 0);
         SmsManager sm = SmsManager.getDefault();
 
         //split the message into SMS-sized parts
@@ -161,8 +161,8 @@ public class Rss_Activity extends Activity {
         // sendMultipartTextMessage takes one sent and one delivery intent per part, so both lists
         // match the part count.
         for (int i = 0; i < parts.size(); i++) {
-            sentPIL.add(sf);
-            deliverPIL.add(df);
+            sentPIL.add(sentPI);
+            deliverPIL.add(deliveredPI);
         }
 
         //register for sending and delivery
@@ -241,7 +241,7 @@ public class Rss_Activity extends Activity {
     }
 
     public String loadStatus(){
-        SharedPreferences sharedPreferences = getSharedPreferences("StatusHistoryDialog",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("StatusHistoryDialog", 0);
         return sharedPreferences.getString("key","Successfully");
     }
 
