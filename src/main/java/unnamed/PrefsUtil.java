@@ -52,7 +52,7 @@ public class PrefsUtil {
 	public static void saveString(Context context, String key, String value) {
 	    	// Mode 0 is MODE_PRIVATE. Strings and ints live in separate files, so one key can hold
 	    	// a value in each.
-	    	SharedPreferences settings = context.getSharedPreferences("km_config_string", 0);
+	    	SharedPreferences settings = context.getSharedPreferences("km_config_string", Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = settings.edit();
 	    	
 	    	editor.putString(key, value);
@@ -62,7 +62,7 @@ public class PrefsUtil {
 	/** Load string attribute.*/
 	
 	public static String loadString(Context context, String key) {
-	    	SharedPreferences settings = context.getSharedPreferences("km_config_string", 0);
+	    	SharedPreferences settings = context.getSharedPreferences("km_config_string", Context.MODE_PRIVATE);
 	    	// Returns null when the key was never saved.
 	    	String value = settings.getString(key, null); 
 	        
@@ -72,7 +72,7 @@ public class PrefsUtil {
 	/** Save integer attribute.*/
 	
 	public static void saveInt(Context context, String key, int value) {
-	    	SharedPreferences settings = context.getSharedPreferences("km_config_int", 0);
+	    	SharedPreferences settings = context.getSharedPreferences("km_config_int", Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = settings.edit();
 	    	
 	    	editor.putInt(key, value);
@@ -82,7 +82,7 @@ public class PrefsUtil {
 	/** Load integer attribute.*/
 	
 	public static int loadInt(Context context, String key) {
-	    	SharedPreferences settings = context.getSharedPreferences("km_config_int", 0);
+	    	SharedPreferences settings = context.getSharedPreferences("km_config_int", Context.MODE_PRIVATE);
 	    	// A missing key reads as 0, and callers treat 1 as a set flag.
 	    	int value = settings.getInt(key, 0); 
             
@@ -123,7 +123,7 @@ public class PrefsUtil {
 	    	  FileInputStream fis = context.openFileInput(fileName);
 	    	  ObjectInputStream is = new ObjectInputStream(fis);
 	    	  
-	    	  object = (Object) is.readObject();
+	    	  object = is.readObject();
 	    	  is.close();
 	    	  
 	    } catch (Exception e) {

@@ -234,14 +234,14 @@ public class Rss_Activity extends Activity {
     public void saveStatus(String name) {
         // Mode 0 keeps the file private to the app; commit() writes synchronously before
         // returning.
-        SharedPreferences sharedPreferences = getSharedPreferences("StatusHistoryDialog", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("StatusHistoryDialog", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("key", name);
         editor.commit();
     }
 
     public String loadStatus(){
-        SharedPreferences sharedPreferences = getSharedPreferences("StatusHistoryDialog", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("StatusHistoryDialog", Context.MODE_PRIVATE);
         return sharedPreferences.getString("key","Successfully");
     }
 
